@@ -43,6 +43,7 @@ public class CBApplication extends MultiDexApplication {
         @Override
         public void onCreate() {
             super.onCreate();
+            instance = this;
     }
 
     /**
@@ -904,10 +905,9 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = cleanIncipit(tokenLow, "be");
                 tokenLow = cleanIncipit(tokenLow, "beh");
                 tokenLow = cleanIncipit(tokenLow, "bhe");
-                tokenLow = cleanIncipit(tokenLow, "ma");
-                // This runs after the "ma" step, so "ma dai x" has already become "dai x". The
-                // "dai" step ran earlier, so that "dai" stays.
+                // "ma dai" goes before "ma", which would otherwise leave "dai x".
                 tokenLow = cleanIncipit(tokenLow, "ma dai");
+                tokenLow = cleanIncipit(tokenLow, "ma");
                 tokenLow = cleanIncipit(tokenLow, "no");
                 tokenLow = cleanIncipit(tokenLow, "talbot");
                 tokenLow = cleanIncipit(tokenLow, "quindi");
@@ -1201,11 +1201,11 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = tokenLow.trim();
 
                 // These rewrites run after accent folding and case-sensitive matching. The output
-                // keeps the capital "M" of "Mi nombre es ".
-                tokenLow = replaceIncipit(tokenLow, "hola soy yo ", "Mi nombre es ");
-                tokenLow = replaceIncipit(tokenLow, "hola mi nombre es ", "Mi nombre es ");
-                tokenLow = replaceIncipit(tokenLow, "hola talbot soy ", "Mi nombre es ");
-                tokenLow = replaceIncipit(tokenLow, "hola talbot mi nombre es", "Mi nombre es ");
+                // is lowercase, as isQNome expects.
+                tokenLow = replaceIncipit(tokenLow, "hola soy yo ", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola mi nombre es ", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola talbot soy ", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola talbot mi nombre es", "mi nombre es ");
 
                 tokenLow = cleanIncipit(tokenLow, "ok");
 

@@ -26,7 +26,7 @@ public class Configuration {
 	private Integer theme = null;//tema selezionato
 	private Boolean umof = null; //user è maschio?
 	private Boolean voice = null; //voice input abilitato o meno
-	private Boolean safe=true; //safe ?
+	private Boolean safe=null; //safe ?
 	private String lang=null; //lingua
 	private Boolean intro=null;
 	private Boolean okSendQuestion=null;
