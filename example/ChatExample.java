@@ -2,6 +2,10 @@ package com.ixvatra.chatbot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.OutsideServices;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,8 +26,9 @@ import java.util.Locale;
 
 /**
  * Starts the chat under Robolectric, which plays the phone: its language comes from
- * -Dchat.lang (IT, EN, ES, PT). Each line of -Dchat.file is typed and sent, and the line is
- * printed with the reply that the chat list shows.
+ * -Dchat.lang (IT, EN, ES, PT) and its last known location is Piazza Castello in Turin. The
+ * outside servers are the stand-in in stubs/. Each line of -Dchat.file is typed and sent, and
+ * the line is printed with the reply that the chat list shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExample {
@@ -28,6 +36,14 @@ public class ChatExample {
     @Test
     public void chat() throws Exception {
         Locale.setDefault(new Locale(System.getProperty("chat.lang", "IT").toLowerCase(Locale.ROOT)));
+        OutsideServices services = OutsideServices.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.0712);
+        here.setLongitude(7.6857);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView chat = activity.findViewById(R.id.lvChat);
         EditText input = activity.findViewById(R.id.etChat);
@@ -48,5 +64,6 @@ public class ChatExample {
             System.out.println("> " + line);
             System.out.println("Talbot: " + (last >= shown + 1 ? reply.getText() : "(no reply)"));
         }
+        services.stop();
     }
 }

@@ -4,6 +4,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.ixvatra.chatbot.firebase.Phrase;
 import com.ixvatra.chatbot.util.Configuration;
+import com.ixvatra.chatbot.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -423,7 +424,7 @@ public class CBApplication extends MultiDexApplication {
             case "PT": url = "https://pt.wikipedia.org/w/api.php?action=query&prop=extracts&exsentences=2&titles="+in+"&redirects&explaintext&format=xml";
                 break;
         }
-        return url;
+        return Util.endpointUrl(url);
     }
 
 

@@ -89,6 +89,14 @@ public class Identification {
             return q;
         }
 
+        if (isQWeather(nuovaChat))
+        {
+            // out holds the lead-in that isQWeather chose, so it goes into the cappello.
+            QWeather q=new QWeather(nuovaChat);
+            q.setCappello(out);
+            return q;
+        }
+
 
         //qchi
         if (isQChi(nuovaChat))

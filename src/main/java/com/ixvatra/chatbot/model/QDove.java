@@ -32,7 +32,7 @@ public class QDove extends Question
     @Override
     public void manageSolved()
     {
-        setStatus(AI.eQRes.UNSOLVED, true);
+        setStatus(AI.eQRes.SOLVED, true);
     }
 
     @Override

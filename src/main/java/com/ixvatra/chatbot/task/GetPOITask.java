@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixvatra.chatbot.MainActivity;
 import com.ixvatra.chatbot.model.Question;
+import com.ixvatra.chatbot.util.Util;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,7 +48,7 @@ public class GetPOITask extends AsyncTask<Void, Void, Boolean> {
 
 			// The search is limited to establishments within 30000 m (30 km) of the current
 			// position, with Italian results.
-			URL url = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?input="+ q.getUrlComplemento() + "&type=establishment&language=it&location=" + loc.getLatitude() + "," + loc.getLongitude()+"&radius=30000&sensor=true&key=YOUR_API_KEY");
+			URL url = new URL(Util.endpointUrl("https://maps.googleapis.com/maps/api/place/autocomplete/json?input="+ q.getUrlComplemento() + "&type=establishment&language=it&location=" + loc.getLatitude() + "," + loc.getLongitude()+"&radius=30000&sensor=true&key=YOUR_API_KEY"));
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			HttpURLConnection.setFollowRedirects(false);

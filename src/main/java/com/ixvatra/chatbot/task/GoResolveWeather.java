@@ -3,6 +3,7 @@ package com.ixvatra.chatbot.task;
 import android.os.AsyncTask;
 
 import com.ixvatra.chatbot.model.Question;
+import com.ixvatra.chatbot.util.Util;
 import com.ixvatra.chatbot.weather.WeatherInfo;
 import com.ixvatra.chatbot.weather.YahooWeatherHelper;
 
@@ -44,7 +45,7 @@ public class GoResolveWeather extends AsyncTask<Void, Void, Boolean> {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setExpandEntityReferences(false);
 		try {
-			String serviceUrl="https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"+question.getComplemento()+"%22)&format=xml&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
+			String serviceUrl=Util.endpointUrl("https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22"+question.getComplemento()+"%22)&format=xml&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys");
 			
 	    	HttpParams httpParameters = new BasicHttpParams();
 	    	// Connect and read each give up after 10 seconds. The resulting exception lands in the
@@ -74,10 +75,10 @@ public class GoResolveWeather extends AsyncTask<Void, Void, Boolean> {
 		        // parse
 		        if (doc!=null){
 					WeatherInfo whoa=YahooWeatherHelper.parserYahooWeatherInfo(doc);
-					// Integer arithmetic truncates toward zero before Math.round sees the value,
-					// so 45°F gives (13*5)/9 = 65/9 = 7. A non-numeric temperature throws and is
-					// reported as a failure.
-					int degrees = Math.round((Integer.parseInt(whoa.getTemperature(2))-32) * 5 / 9);
+					// Divided as a float, so Math.round rounds to the nearest degree: 44°F gives
+					// 60/9 = 6.67, so 7. A non-numeric temperature throws and is reported as a
+					// failure.
+					int degrees = Math.round((Integer.parseInt(whoa.getTemperature(2))-32) * 5 / 9f);
 					answer = "A "+whoa.getCity()+" "+whoa.getText()+" e ci sono "+degrees+" gradi.";
 				}
 		    } else {

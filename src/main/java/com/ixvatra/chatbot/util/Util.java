@@ -109,6 +109,17 @@ public class Util {
 	}
 	
 	/**
+	 * With the system property talbot.endpoint set (e.g. http://127.0.0.1:8089), the outside URL
+	 * https://host/path?query is requested as endpoint/host/path?query; unset, the URL stays.
+	 */
+	public static String endpointUrl(String url) {
+		String endpoint = System.getProperty("talbot.endpoint");
+		if (endpoint == null || endpoint.equals(""))
+			return url;
+		return endpoint + "/" + url.substring(url.indexOf("://") + 3);
+	}
+
+	/**
 	 * "hELLO wORLD" becomes "Hello world". An empty string throws StringIndexOutOfBoundsException,
 	 * and null throws NullPointerException.
 	 */

@@ -1,5 +1,7 @@
 package com.ixvatra.chatbot.weather;
 
+import com.ixvatra.chatbot.util.Util;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
@@ -28,7 +30,7 @@ public class HttpConnectHelper {
         HttpConnectionParams.setSoTimeout(httpParameters, 10000);
         DefaultHttpClient client = new DefaultHttpClient();
         client.setParams(httpParameters);
-        HttpResponse response = client.execute(new HttpGet(url));
+        HttpResponse response = client.execute(new HttpGet(Util.endpointUrl(url)));
         if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
             return null;
 

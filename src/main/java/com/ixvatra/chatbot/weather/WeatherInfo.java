@@ -139,7 +139,7 @@ public class WeatherInfo {
         if (m_Code.equals("14"))
             return "ci sono lievi raffiche di neve";
         if (m_Code.equals("15"))
-            return "si sono vento e neve";
+            return "ci sono vento e neve";
         if (m_Code.equals("16"))
             return "c'è neve";
         if (m_Code.equals("17"))
@@ -186,6 +186,8 @@ public class WeatherInfo {
             return "ci sono temporali isolati";
         if (m_Code.equals("38"))
             return "ci sono temporali sparsi";
+        if (m_Code.equals("39"))
+            return "ci sono temporali sparsi";
         if (m_Code.equals("40"))
             return "ci sono rovesci sparsi";
         if (m_Code.equals("41"))
@@ -202,7 +204,7 @@ public class WeatherInfo {
             return "ci sono nevicate a tratti";
         if (m_Code.equals("47"))
             return "ci sono temporali isolati";
-        // Reached for 39, for anything above 47 and for any non-numeric code.
+        // Reached for anything above 47 and for any non-numeric code.
         return "c'è un tempo indefinito";
     }
     /**

@@ -1,0 +1,100 @@
+package com.ixvatra.chatbot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.ixvatra.chatbot.firebase.Phrase;
+import com.ixvatra.chatbot.weather.WeatherDataModel;
+import com.ixvatra.chatbot.weather.WeatherInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.OutsideServices;
+
+/**
+ * Who/what, where am I, places and weather, against the stand-ins in stubs/, with the phone in
+ * Piazza Castello, Turin.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutsideServicesTest extends ChatTestBase {
+    private static OutsideServices services;
+
+    @BeforeClass
+    public static void startServices() throws Exception {
+        services = OutsideServices.start();
+    }
+
+    @AfterClass
+    public static void stopServices() {
+        services.stop();
+    }
+
+    @Before
+    public void phoneInTurin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.0712);
+        here.setLongitude(7.6857);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void whoQuestionGetsTheFirstTwoSentencesOfTheArticle() throws Exception {
+        open("it");
+        assertEquals("Giuseppe Garibaldi è stato un generale, patriota e condottiero italiano. È noto come l'eroe dei due mondi.",
+                ask("chi era Garibaldi"));
+    }
+
+    @Test
+    public void unknownTitleFallsBackToTheLastAttempt() throws Exception {
+        open("it");
+        String reply = ask("chi era Pinco Pallino");
+        boolean phrase = CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals);
+        assertTrue(reply, phrase || CBApplication.getInstance().getUnasweredMex().contains(reply));
+    }
+
+    @Test
+    public void whereAmIGivesTheNearestAddress() throws Exception {
+        open("it");
+        assertTrue(ask("dove sono").endsWith("iazza Castello 1, Torino"));
+    }
+
+    @Test
+    public void placeIsFoundWithItsDistanceInKm() throws Exception {
+        open("it");
+        assertEquals("Ho trovato Pizzeria Il Forno, Via Vittorio Emanuele 12, Chieri a 12 chilometri da qui.",
+                ask("dov'è una pizzeria"));
+    }
+
+    @Test
+    public void weatherAskedInTheChatIsRoundedToTheNearestDegree() throws Exception {
+        open("it");
+        // 44°F is 6.67°C
+        assertEquals("A Torino è un po' nuvoloso e ci sono 7 gradi.", ask("che tempo fa"));
+    }
+
+    @Test
+    public void weatherByPlaceName() {
+        WeatherDataModel model = WeatherDataModel.getInstance();
+        assertEquals("725003", model.getWOEIDByLocation("Torino"));
+        WeatherInfo turin = model.getWeatherData("725003");
+        assertEquals("Torino", turin.getCity());
+        assertEquals("7", turin.getTemperature(WeatherInfo.TEMPERATURE_FMT_CELSIUS));
+        assertEquals("C", turin.getTempUnit());
+        assertEquals("ci sono temporali sparsi", model.getWeatherData(model.getWOEIDByLocation("London")).getText());
+        assertEquals(null, model.getWOEIDByLocation("Atlantide"));
+    }
+}
