@@ -14,7 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.ixvatra.chatbot.model.AI;
 import com.ixvatra.chatbot.util.Configuration;
 
-import org.junit.Before;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,14 +27,19 @@ public abstract class ChatTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
-    @Before
-    public void freshSingletons() {
-        Configuration.reset();
-        AI.reset();
+    @After
+    public void closeChat() {
+        if (controller != null)
+            controller.pause().stop().destroy();
     }
 
-    /** Opens the chat on a phone whose language is lang (it, en, es, pt). */
+    /**
+     * Opens the chat on a phone whose language is lang (it, en, es, pt), as a new process would:
+     * the singletons are read again from the stored preferences.
+     */
     protected MainActivity open(String lang) {
+        Configuration.reset();
+        AI.reset();
         Locale.setDefault(new Locale(lang));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -55,6 +60,11 @@ public abstract class ChatTestBase {
         int before = chat().getAdapter().getCount();
         ((EditText) activity.findViewById(R.id.etChat)).setText(line);
         activity.findViewById(R.id.btnSend).performClick();
+        return awaitReply(before);
+    }
+
+    /** Waits for the background work, idling the looper, until a reply follows the user's line. */
+    protected String awaitReply(int before) throws InterruptedException {
         for (int i = 0; i < 400 && chat().getAdapter().getCount() < before + 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

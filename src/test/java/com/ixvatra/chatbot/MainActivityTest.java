@@ -53,7 +53,6 @@ public class MainActivityTest extends ChatTestBase {
         open("en");
         String reply = ask("hello how are you");
         controller.pause().stop().destroy();
-        freshSingletons();
         open("en");
         assertEquals("hello how are you", shown(1));
         assertEquals(reply, shown(2));

@@ -96,5 +96,9 @@ public class OutsideServicesTest extends ChatTestBase {
         assertEquals("C", turin.getTempUnit());
         assertEquals("ci sono temporali sparsi", model.getWeatherData(model.getWOEIDByLocation("London")).getText());
         assertEquals(null, model.getWOEIDByLocation("Atlantide"));
+        assertEquals(null, model.getWeatherData("0"));
+        assertEquals(null, WeatherDataModel.createQuerryGetWoeid(null));
+        assertEquals("69", WeatherDataModel.convertC2F("21"));
+        assertEquals("ci sono vento e neve", new WeatherInfo(null, null, null, null, null, "15", null, null, null).getText());
     }
 }
