@@ -33,17 +33,21 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ChatExample {
 
-    @Test
-    public void chat() throws Exception {
-        Locale.setDefault(new Locale(System.getProperty("chat.lang", "IT").toLowerCase(Locale.ROOT)));
-        OutsideServices services = OutsideServices.start();
+    /** The phone's last known location: Piazza Castello, Turin. */
+    static void phoneInTurin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(45.0712);
         here.setLongitude(7.6857);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
 
+    @Test
+    public void chat() throws Exception {
+        Locale.setDefault(new Locale(System.getProperty("chat.lang", "IT").toLowerCase(Locale.ROOT)));
+        OutsideServices services = OutsideServices.start();
+        phoneInTurin();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView chat = activity.findViewById(R.id.lvChat);
         EditText input = activity.findViewById(R.id.etChat);

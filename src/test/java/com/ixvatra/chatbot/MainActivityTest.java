@@ -22,7 +22,7 @@ public class MainActivityTest extends ChatTestBase {
         open("it");
         Configuration conf = Configuration.getInstance(null);
         assertEquals("IT", conf.getLanguage());
-        assertEquals(6, CBApplication.getInstance().pList.size());
+        assertEquals(10, CBApplication.getInstance().pList.size());
         assertEquals(Arrays.asList("scem", "stupid"), conf.getBWords1_json());
         assertEquals(Arrays.asList("politica"), conf.getAvoid_json());
         assertTrue(conf.getLASTBW() > 0);

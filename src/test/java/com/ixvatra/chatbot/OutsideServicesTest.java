@@ -2,12 +2,6 @@ package com.ixvatra.chatbot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.ixvatra.chatbot.firebase.Phrase;
 import com.ixvatra.chatbot.weather.WeatherDataModel;
@@ -19,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.OutsideServices;
 
@@ -43,12 +36,7 @@ public class OutsideServicesTest extends ChatTestBase {
 
     @Before
     public void phoneInTurin() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.0712);
-        here.setLongitude(7.6857);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ChatExample.phoneInTurin();
     }
 
     @Test
