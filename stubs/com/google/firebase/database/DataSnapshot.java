@@ -25,8 +25,6 @@ public class DataSnapshot {
     public <T> T getValue(Class<T> type) {
         if (value == null)
             return null;
-        if (!(value instanceof Map))
-            return type.cast(convert(value, type));
         try {
             T object = type.getDeclaredConstructor().newInstance();
             for (Field field : type.getFields()) {
@@ -51,14 +49,10 @@ public class DataSnapshot {
         return children;
     }
 
-    /** JSON numbers are read as Double; a field declares the kind it wants. */
+    /** JSON numbers are read as Double; an Integer field takes them whole. */
     private static Object convert(Object v, Class<?> type) {
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (type == Integer.class || type == int.class) return n.intValue();
-            if (type == Long.class || type == long.class) return n.longValue();
-            if (type == String.class) return String.valueOf(n.longValue());
-        }
+        if (v instanceof Number && (type == Integer.class || type == int.class))
+            return ((Number) v).intValue();
         return v;
     }
 }

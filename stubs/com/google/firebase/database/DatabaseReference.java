@@ -1,7 +1,6 @@
 package com.google.firebase.database;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Stand-in for Firebase Realtime Database: a location in the in-memory tree. */
@@ -38,20 +37,5 @@ public class DatabaseReference extends Query {
             }
             node.put(keys[keys.length - 1], value);
         }
-    }
-
-    Object read(String at) {
-        Object node = database.root;
-        if (at.isEmpty())
-            return node;
-        for (String key : at.split("/")) {
-            if (node instanceof Map)
-                node = ((Map<?, ?>) node).get(key);
-            else if (node instanceof List && key.matches("\\d+") && Integer.parseInt(key) < ((List<?>) node).size())
-                node = ((List<?>) node).get(Integer.parseInt(key));
-            else
-                return null;
-        }
-        return node;
     }
 }

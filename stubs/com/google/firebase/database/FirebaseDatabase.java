@@ -40,4 +40,15 @@ public class FirebaseDatabase {
     public DatabaseReference getReference() {
         return new DatabaseReference(this, "");
     }
+
+    /** The node at a slash-separated path, or null. */
+    Object read(String at) {
+        Object node = root;
+        for (String key : at.split("/")) {
+            if (!(node instanceof Map))
+                return null;
+            node = ((Map<?, ?>) node).get(key);
+        }
+        return node;
+    }
 }

@@ -27,7 +27,7 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Object value;
         synchronized (database) {
-            value = database.getReference().read(path);
+            value = database.read(path);
             if (equalTo != null) {
                 Object hit = value instanceof Map ? ((Map<?, ?>) value).get(equalTo) : null;
                 value = hit == null ? null : Collections.singletonMap(equalTo, hit);

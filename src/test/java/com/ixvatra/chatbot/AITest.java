@@ -81,22 +81,24 @@ public class AITest extends ChatTestBase {
         assertTrue(Configuration.getInstance(null).getStringAnswers_json().containsAll(row));
     }
 
-    @Test
-    public void answerMemoryIsEmptiedPast750() {
+    /** Opens the chat with count answers already stored from earlier sessions. */
+    private void openWithStoredAnswers(int count) {
         Configuration.reset();
         Configuration.getInstance(RuntimeEnvironment.getApplication())
-                .setStringAnswers_json(new ArrayList<>(Collections.nCopies(751, "risposta")));
+                .setStringAnswers_json(new ArrayList<>(Collections.nCopies(count, "risposta")));
         open("it");
+    }
+
+    @Test
+    public void answerMemoryIsEmptiedPast750() {
+        openWithStoredAnswers(751);
         assertTrue(Configuration.getInstance(null).getStringAnswers_json().isEmpty());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("answers_reset")));
     }
 
     @Test
     public void answerMemoryUpTo750IsKept() {
-        Configuration.reset();
-        Configuration.getInstance(RuntimeEnvironment.getApplication())
-                .setStringAnswers_json(new ArrayList<>(Collections.nCopies(750, "risposta")));
-        open("it");
+        openWithStoredAnswers(750);
         assertEquals(750, Configuration.getInstance(null).getStringAnswers_json().size());
     }
 }
