@@ -168,7 +168,7 @@ public class CBApplication extends MultiDexApplication {
             case "EN": locale  = Locale.ENGLISH; break;
             case "IT": locale  = Locale.ITALIAN; break;
             case "ES": locale  = new Locale("es", "ES"); break;
-            case "PT": locale  = new Locale("pt", "POR"); break;
+            case "PT": locale  = new Locale("pt", "PT"); break;
         }
         return locale;
     }
@@ -542,12 +542,12 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = tokenLow.replace("hadn't ","had not ");
                 tokenLow = tokenLow.replace("hasn't ","has not ");
 
-                tokenLow = replaceIncipit(tokenLow, "what does it mean ", "what is ");
-                tokenLow = replaceIncipit(tokenLow, "do you know the ", "what is ");
-                tokenLow = replaceIncipit(tokenLow, "tell me about the ", "what is ");
-                tokenLow = replaceIncipit(tokenLow, "do you know the meaning of ", "what is ");
-                tokenLow = replaceIncipit(tokenLow, "do you know the meaning of the word ", "what is ");
-                tokenLow = replaceIncipit(tokenLow, "tell me who is ", "who is ");
+                tokenLow = replaceIncipit(tokenLow, "what does it mean", "what is ");
+                tokenLow = replaceIncipit(tokenLow, "tell me about the", "what is ");
+                tokenLow = replaceIncipit(tokenLow, "do you know the meaning of the word", "what is ");
+                tokenLow = replaceIncipit(tokenLow, "do you know the meaning of", "what is ");
+                tokenLow = replaceIncipit(tokenLow, "do you know the", "what is ");
+                tokenLow = replaceIncipit(tokenLow, "tell me who is", "who is ");
                 // Dot runs shrink one step per line, so five dots become one after four passes:
                 // "....." → "...." → "..." → ".." → ".".
                 tokenLow = tokenLow.replace(".....","....");
@@ -625,9 +625,9 @@ public class CBApplication extends MultiDexApplication {
                 // Self-introductions are rewritten to the single form "my name is " after
                 // punctuation and spacing are normalized, and before the filler words are
                 // stripped.
-                tokenLow = replaceIncipit(tokenLow, "hi im ", "my name is ");
-                tokenLow = replaceIncipit(tokenLow, "hi my name is ", "my name is ");
-                tokenLow = replaceIncipit(tokenLow, "hi talbot im ", "my name is ");
+                tokenLow = replaceIncipit(tokenLow, "hi im", "my name is ");
+                tokenLow = replaceIncipit(tokenLow, "hi my name is", "my name is ");
+                tokenLow = replaceIncipit(tokenLow, "hi talbot im", "my name is ");
                 tokenLow = replaceIncipit(tokenLow, "hi talbot my name is", "my name is ");
 
                 // Fillers are stripped one pass each, in list order. Stacked fillers are only
@@ -776,7 +776,7 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = replaceIncipit(tokenLow, "cosa sai del", "cos è ");
                 tokenLow = replaceIncipit(tokenLow, "cosa sai della", "cos è ");
                 tokenLow = replaceIncipit(tokenLow, "cosa sai dello", "cos è ");
-                tokenLow = replaceIncipit(tokenLow, "chi sono i ", "cos è ");
+                tokenLow = replaceIncipit(tokenLow, "chi sono i", "cos è ");
 
                 tokenLow = tokenLow.replace(".....","....");
                 tokenLow = tokenLow.replace("....","...");
@@ -1024,8 +1024,8 @@ public class CBApplication extends MultiDexApplication {
 
 
 
-                tokenLow = replaceIncipit(tokenLow, "mi cerchi ", "cos ");
-                tokenLow = replaceIncipit(tokenLow, "cosa e ", "cos ");
+                tokenLow = replaceIncipit(tokenLow, "mi cerchi", "cos ");
+                tokenLow = replaceIncipit(tokenLow, "cosa e", "cos ");
 
                 // "^" survives the punctuation pass above, so powers are spelled out only here:
                 // "2^3" becomes "2 elevato alla 3".
@@ -1057,10 +1057,11 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = tokenLow.replace("ce l ho ","ho ");
                 tokenLow = tokenLow.replace("essere un vero ","essere un ");
                 tokenLow = tokenLow.replace("sei un vero ","sei un ");
-                tokenLow = tokenLow.replace("quando è vissuto ","chi è ");
-                tokenLow = tokenLow.replace("in che epoca è vissuto ","chi è ");
+                // "quando e " is already "quand e " here.
+                tokenLow = tokenLow.replace("quand e vissuto ","chi è ");
+                tokenLow = tokenLow.replace("in che epoca e vissuto ","chi è ");
                 tokenLow = tokenLow.replace("che era ","chi è ");
-                tokenLow = tokenLow.replace("quando è nato ","chi è ");
+                tokenLow = tokenLow.replace("quand e nato ","chi è ");
                 tokenLow = tokenLow.replace("quando ha vissuto ","chi è ");
                 tokenLow = tokenLow.replace("quanti anni ha ","chi è ");
 
@@ -1131,13 +1132,13 @@ public class CBApplication extends MultiDexApplication {
                 if(tokenLow.equals("-.-")) tokenLow ="qué dice";
                 if(tokenLow.equals("-_-")) tokenLow ="qué dice";
 
-                tokenLow = replaceIncipit(tokenLow, "que significa eso ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "sabe usted la ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "cuéntame sobre el ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "sabes el significado de ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "sabes el significado de la palabra ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "dime quien es ", "que es eso ");
-                tokenLow = replaceIncipit(tokenLow, "saber quién es ", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "que significa eso", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "sabe usted la", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "cuéntame sobre el", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "sabes el significado de la palabra", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "sabes el significado de", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "dime quien es", "que es eso ");
+                tokenLow = replaceIncipit(tokenLow, "saber quién es", "que es eso ");
 
                 tokenLow = tokenLow.replace(".....","....");
                 tokenLow = tokenLow.replace("....","...");
@@ -1203,9 +1204,9 @@ public class CBApplication extends MultiDexApplication {
 
                 // These rewrites run after accent folding and case-sensitive matching. The output
                 // is lowercase, as isQNome expects.
-                tokenLow = replaceIncipit(tokenLow, "hola soy yo ", "mi nombre es ");
-                tokenLow = replaceIncipit(tokenLow, "hola mi nombre es ", "mi nombre es ");
-                tokenLow = replaceIncipit(tokenLow, "hola talbot soy ", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola soy yo", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola mi nombre es", "mi nombre es ");
+                tokenLow = replaceIncipit(tokenLow, "hola talbot soy", "mi nombre es ");
                 tokenLow = replaceIncipit(tokenLow, "hola talbot mi nombre es", "mi nombre es ");
 
                 tokenLow = cleanIncipit(tokenLow, "ok");
@@ -1257,12 +1258,12 @@ public class CBApplication extends MultiDexApplication {
                 if(tokenLow.equals("-_-")) tokenLow ="o que você diz";
 
 
-                tokenLow = replaceIncipit(tokenLow, "O que isso significa ", "o que é ");
-                tokenLow = replaceIncipit(tokenLow, "voce sabe o ", "o que é ");
-                tokenLow = replaceIncipit(tokenLow, "conte-me sobre o ", "o que é ");
-                tokenLow = replaceIncipit(tokenLow, "você sabe o significado de ", "o que é ");
-                tokenLow = replaceIncipit(tokenLow, "você sabe o significado da palavra ", "o que é ");
-                tokenLow = replaceIncipit(tokenLow, "me diga quem é ", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "o que isso significa", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "voce sabe o", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "conte-me sobre o", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "você sabe o significado de", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "você sabe o significado da palavra", "o que é ");
+                tokenLow = replaceIncipit(tokenLow, "me diga quem é", "o que é ");
 
                 tokenLow = tokenLow.replace(".....","....");
                 tokenLow = tokenLow.replace("....","...");
@@ -1318,17 +1319,18 @@ public class CBApplication extends MultiDexApplication {
                 tokenLow = tokenLow.replace("  "," ");
                 tokenLow = tokenLow.trim();
 
-                // This runs after accent folding, so the "é" written into "Meu nome é " is kept.
-                tokenLow = replaceIncipit(tokenLow, "Oi eu sou ", "Meu nome é ");
-                tokenLow = replaceIncipit(tokenLow, "Oi meu nome é ", "Meu nome é ");
-                tokenLow = replaceIncipit(tokenLow, "oi talbot eu ", "Meu nome é ");
-                tokenLow = replaceIncipit(tokenLow, "oi talbot meu nome é", "Meu nome é ");
+                // This runs after lowercasing and accent folding, so prefixes and output are
+                // written folded, as isQNome expects.
+                tokenLow = replaceIncipit(tokenLow, "oi eu sou", "meu nome e ");
+                tokenLow = replaceIncipit(tokenLow, "oi meu nome e", "meu nome e ");
+                tokenLow = replaceIncipit(tokenLow, "oi talbot eu sou", "meu nome e ");
+                tokenLow = replaceIncipit(tokenLow, "oi talbot meu nome e", "meu nome e ");
 
                 tokenLow = cleanIncipit(tokenLow, "ok");
 
                 tokenLow = cleanIncipit(tokenLow, "ah");
                 tokenLow = cleanIncipit(tokenLow, "mmm");
-                tokenLow = cleanIncipit(tokenLow, "na sua opinião");
+                tokenLow = cleanIncipit(tokenLow, "na sua opiniao");
                 tokenLow = cleanIncipit(tokenLow, "ehm");
                 tokenLow = cleanIncipit(tokenLow, "eh");
                 tokenLow = cleanIncipit(tokenLow, "talbot");

@@ -68,6 +68,8 @@ public class LanguageTest extends ChatTestBase {
         assertEquals("chi|dante", tokens("Ma dai, chi è Dante?"));
         assertEquals("non|so|risposta", tokens("nn so la risposta"));
         assertEquals("mi|chiamo|luca", tokens("ciao, sono Luca"));
+        assertEquals("chi|è|garibaldi", tokens("quando è nato Garibaldi"));
+        assertEquals("cos|luna", tokens("cosa e la luna"));
         assertEquals("ahah", tokens(":)"));
         assertEquals("ahah", tokens("ahahah che ridere"));
     }
@@ -77,6 +79,8 @@ public class LanguageTest extends ChatTestBase {
         open("en");
         assertEquals("my|name|is|bob", tokens("hi talbot my name is bob"));
         assertEquals("what|is|moon", tokens("what's the moon"));
+        assertEquals("what|is|love", tokens("what does it mean love"));
+        assertEquals("who|is|garibaldi", tokens("tell me who is Garibaldi"));
         assertEquals("how|are|you", tokens("hi how are you"));
         assertEquals("say|hello", tokens("say hi"));
         assertEquals("im|sad", tokens(":("));
@@ -87,8 +91,10 @@ public class LanguageTest extends ChatTestBase {
         open("es");
         assertEquals("mi|nombre|es|juan", tokens("hola talbot mi nombre es juan"));
         assertEquals("gato|come", tokens("el gato come"));
+        assertEquals("que|es|eso|garibaldi", tokens("dime quien es Garibaldi"));
         Configuration.getInstance(null).setLanguage("PT");
         assertEquals("gato|come", tokens("o gato come"));
+        assertEquals("que|e|garibaldi", tokens("me diga quem é Garibaldi"));
     }
 
     @Test

@@ -37,8 +37,12 @@ public class RulesTest extends ChatTestBase {
         assertTrue(ask("mi chiamo Luca").matches("(Ciao|Buongiorno|Salve|Bella) Luca.*"));
         Configuration.getInstance(null).setLanguage("EN");
         assertTrue(ask("my name is Bob").matches("(Hello|'morning|Hi) Bob.*"));
+        assertTrue(ask("hi im Tom").matches("(Hello|'morning|Hi) Tom.*"));
         Configuration.getInstance(null).setLanguage("ES");
         assertTrue(ask("hola talbot mi nombre es juan").startsWith("Hola Juan"));
+        assertTrue(ask("hola soy yo Pablo").startsWith("Hola Pablo"));
+        Configuration.getInstance(null).setLanguage("PT");
+        assertTrue(ask("oi eu sou Pedro").startsWith("Oi Pedro"));
     }
 
     @Test
