@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvatra.chatbot.firebase.Phrase;
+import com.ixvatra.chatbot.model.QLastAttempt;
 import com.ixvatra.chatbot.util.Configuration;
 
 import org.junit.Test;
@@ -11,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What Talbot says when no rule and no row answers, and when a service fails.
@@ -40,6 +44,22 @@ public class LastAttemptTest extends ChatTestBase {
             reply = ask("blu blu " + i + "?");
             assertTrue(reply, !isPhrase(reply) || !reply.endsWith("?"));
         }
+    }
+
+    @Test
+    public void cannedLineWhenNoPhrasePassesTheChecks() throws Exception {
+        open("it");
+        Phrase question = new Phrase();
+        question.text = "Tu che ne pensi?";
+        CBApplication.getInstance().pList = new ArrayList<>(Arrays.asList(question));
+        // a question never gets a question back, and there is no other phrase; a search that
+        // never ends fails the test instead of hanging it
+        QLastAttempt last = new QLastAttempt("blu blu?", CBApplication.getInstance());
+        FutureTask<String> reply = new FutureTask<>(() -> last.generateNoAnswer(activity));
+        Thread search = new Thread(reply);
+        search.setDaemon(true);
+        search.start();
+        assertTrue(CBApplication.getInstance().getUnasweredMex().contains(reply.get(30, TimeUnit.SECONDS)));
     }
 
     @Test

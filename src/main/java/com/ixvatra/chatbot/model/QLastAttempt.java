@@ -523,9 +523,13 @@ public class QLastAttempt extends Question {
 			else
 				tlb_mof = "f";
 			
-			// keep drawing random phrases until one passes all checks
+			// keep drawing random phrases, each once, until one passes all checks; when none
+			// does, a canned message answers
+			ArrayList<Phrase> untried = new ArrayList<>(pList);
 			do {
-				Phrase px = pList.get(r.nextInt(pList.size()));
+				if (untried.isEmpty())
+					return ((CBApplication)cb).unMex.remove(r.nextInt(((CBApplication)cb).unMex.size()));
+				Phrase px = untried.remove(r.nextInt(untried.size()));
 				x_res = px.getText();
 				
 				ok_cascade = cascadeCheck(px, bw_current_level, x_tokens);
