@@ -35,10 +35,15 @@ public class ChatExample {
 
     /** The phone's last known location: Piazza Castello, Turin. */
     static void phoneInTurin() {
+        phoneAt(45.0712, 7.6857);
+    }
+
+    /** Grants the location permission and makes this the phone's last known location. */
+    static void phoneAt(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.0712);
-        here.setLongitude(7.6857);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }

@@ -49,12 +49,13 @@ public class ShadowPlaceGeocoder {
         return found;
     }
 
-    /** Two address lines: the street, then the locality and the country. */
+    /** Two address lines: the street, then the locality, if the place has one, and the country. */
     private static Address address(JsonObject place) {
         Address address = new Address(Locale.getDefault());
+        String locality = place.has("locality") ? place.get("locality").getAsString() : null;
         address.setAddressLine(0, place.get("line").getAsString());
-        address.setAddressLine(1, place.get("locality").getAsString() + ", " + place.get("country").getAsString());
-        address.setLocality(place.get("locality").getAsString());
+        address.setAddressLine(1, (locality == null ? "" : locality + ", ") + place.get("country").getAsString());
+        address.setLocality(locality);
         address.setCountryCode(place.get("countryCode").getAsString());
         address.setLatitude(place.get("lat").getAsDouble());
         address.setLongitude(place.get("lng").getAsDouble());

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.OutsideServices;
 
+import java.util.Arrays;
+
 /**
  * Who/what, where am I, places and weather, against the stand-ins in stubs/, with the phone in
  * Piazza Castello, Turin.
@@ -49,15 +51,22 @@ public class OutsideServicesTest extends ChatTestBase {
     @Test
     public void unknownTitleFallsBackToTheLastAttempt() throws Exception {
         open("it");
-        String reply = ask("chi era Pinco Pallino");
-        boolean phrase = CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals);
-        assertTrue(reply, phrase || CBApplication.getInstance().getUnasweredMex().contains(reply));
+        assertTrue(isPhraseOrCanned(ask("chi era Pinco Pallino")));
+    }
+
+    private static boolean isPhraseOrCanned(String reply) {
+        return CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals)
+                || CBApplication.getInstance().getUnasweredMex().contains(reply);
     }
 
     @Test
     public void whereAmIGivesTheNearestAddress() throws Exception {
         open("it");
         assertTrue(ask("dove sono").endsWith("iazza Castello 1, Torino"));
+        // Capanna Margherita has no locality
+        ChatExample.phoneAt(45.9272, 7.8768);
+        assertTrue(Arrays.asList("Non riesco ad orientarmi, è tutto buio qui dentro.", "Non so, non riesco a vedere bene.",
+                "Sono disorientato :(").contains(ask("dove sono")));
     }
 
     @Test
@@ -72,12 +81,18 @@ public class OutsideServicesTest extends ChatTestBase {
         open("it");
         // 44°F is 6.67°C
         assertEquals("A Torino è un po' nuvoloso e ci sono 7 gradi.", ask("che tempo fa"));
+        ChatExample.phoneAt(44.6983, 10.6312);
+        assertEquals("A Reggio Emilia c'è il sole e ci sono 10 gradi.", ask("che tempo fa"));
+        // Capanna Margherita has no locality: no weather lookup fails, the last attempt answers
+        ChatExample.phoneAt(45.9272, 7.8768);
+        assertTrue(isPhraseOrCanned(ask("che tempo fa")));
     }
 
     @Test
     public void weatherByPlaceName() {
         WeatherDataModel model = WeatherDataModel.getInstance();
         assertEquals("725003", model.getWOEIDByLocation("Torino"));
+        assertEquals("724990", model.getWOEIDByLocation("Reggio Emilia"));
         WeatherInfo turin = model.getWeatherData("725003");
         assertEquals("Torino", turin.getCity());
         assertEquals("7", turin.getTemperature(WeatherInfo.TEMPERATURE_FMT_CELSIUS));

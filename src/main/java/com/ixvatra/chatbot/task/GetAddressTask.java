@@ -46,7 +46,8 @@ public class GetAddressTask extends AsyncTask<Location, Void, Boolean> {
 				return true;
 			}
 
-			if (addresses != null && addresses.size() > 0) {
+			// An address without a locality leaves the answer empty.
+			if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
 				Address address = addresses.get(0);
 				// The street line is used only when the address has at least two lines; otherwise
 				// the text starts with ", " and then the locality.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -43,11 +44,12 @@ public class GetAddressTaskWeather extends AsyncTask<Location, Void, Boolean> {
 				return true;
 			}
 
-			if (addresses != null && addresses.size() > 0) {
+			// An address without a locality leaves the answer empty.
+			if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
 				Address address = addresses.get(0);
-				// Locality and country code are joined by a URL-encoded ", " so the value can go
-				// straight into a query string, e.g. "Torino%2C%20IT".
-				answer = address.getLocality() + "%2C%20" + address.getCountryCode();
+				// The encoded locality and the country code are joined by a URL-encoded ", " so the
+				// value can go straight into a query string, e.g. "Reggio%20Emilia%2C%20IT".
+				answer = Uri.encode(address.getLocality()) + "%2C%20" + address.getCountryCode();
 			}
 		}
 		return true;

@@ -1,5 +1,6 @@
 package com.ixvatra.chatbot.weather;
 
+import android.net.Uri;
 import android.util.Log;
 
 import org.w3c.dom.Document;
@@ -78,7 +79,7 @@ public class WeatherDataModel {
     }
 
     /**
-     * The location is appended verbatim between the encoded quotes (%22), so it becomes the text
+     * The location is percent-encoded between the encoded quotes (%22), so it becomes the text
      * filter of the YQL query. Only a null location yields null.
      */
     public static String createQuerryGetWoeid(String location) {
@@ -86,7 +87,7 @@ public class WeatherDataModel {
             return null;
         }
         StringBuffer sbResultURL = new StringBuffer(GET_LOCATION_WOEID);
-        sbResultURL.append(location);
+        sbResultURL.append(Uri.encode(location));
         sbResultURL.append("%22&format=xml");
         return sbResultURL.toString();
     }
