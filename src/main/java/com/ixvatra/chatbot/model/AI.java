@@ -161,8 +161,7 @@ public class AI {
      */
     public String searchAnswer(String txt){
         for(String answer: strAnswers) {
-            // Null entries are skipped. They can appear because tellNoAnswer and tellErrAnswer
-            // call addQ before the answer is set.
+            // Null entries are skipped.
             if(answer==null)
                 continue;
             if(answer.equalsIgnoreCase(txt))
@@ -1847,12 +1846,11 @@ public class AI {
 
         Context ctxTmp;
 
-        // addQ runs before setAnswer. The session list keeps the same object, so it ends up with
-        // the fallback text. The persisted answer list gets whatever q held on entry, and
-        // searchAnswer skips that entry when it is null.
-        addQ(q);
+        // addQ runs after setAnswer, so both the session list and the persisted answer list get
+        // the fallback text.
         String str = q.generateNoAnswer(ctx);
         q.setAnswer(str);
+        addQ(q);
 
         // Three cases. A QDove delivers the fallback text straight away. Any other question that
         // is not already a QLastAttempt is handed to a new QLastAttempt, and nothing is delivered
@@ -1894,15 +1892,14 @@ public class AI {
     }
 
     /**
-     * Records the question, then replaces its answer with an error text from the database and
-     * delivers it. As in tellNoAnswer, the persisted list gets the answer as it stood before the
-     * replacement.
+     * Replaces the question's answer with an error text from the database, records the question
+     * and delivers the text. As in tellNoAnswer, the persisted list gets the delivered text.
      */
     public void tellErrAnswer (Question q){
 
-        addQ(q);
         String str = getDB().generateErrorAnswer();
         q.setAnswer(str);
+        addQ(q);
 
         onAnswerListener = (CBApplication.OnAnswerListener) ctx;
         onAnswerListener.OnAnswer(str);

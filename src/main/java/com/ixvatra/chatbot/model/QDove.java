@@ -26,7 +26,7 @@ public class QDove extends Question
     @Override
     public void manageFailed()
     {
-        setStatus(AI.eQRes.UNSOLVED, true);
+        setStatus(AI.eQRes.FAILED, true);
     }
 
     @Override

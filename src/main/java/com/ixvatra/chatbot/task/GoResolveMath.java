@@ -121,9 +121,8 @@ public class GoResolveMath extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				if(q.getTokens().get(1).equals("/") || q.getTokens().get(1).equals("diviso")) {
-					// Only positive divisors are computed, so "6 diviso -2" also gets the joke
-					// reply.
-					if(Double.parseDouble(q.getTokens().get(2)) > 0) {
+					// Division by zero gets the joke reply.
+					if(Double.parseDouble(q.getTokens().get(2)) != 0) {
 						answer = (Double.parseDouble(q.getTokens().get(0)) / Double.parseDouble(q.getTokens().get(2))) + "";
 					}
 					else {
