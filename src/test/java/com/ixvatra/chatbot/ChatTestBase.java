@@ -11,6 +11,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.ixvatra.chatbot.firebase.Phrase;
 import com.ixvatra.chatbot.model.AI;
 import com.ixvatra.chatbot.util.Configuration;
 
@@ -70,6 +71,16 @@ public abstract class ChatTestBase {
             Thread.sleep(25);
         }
         return shown(chat().getAdapter().getCount() - 1);
+    }
+
+    /** True when the reply is one of the stored phrases. */
+    protected static boolean isPhrase(String reply) {
+        return CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals);
+    }
+
+    /** True when the reply is what the last attempt gives: a stored phrase or a canned line. */
+    protected static boolean isPhraseOrCanned(String reply) {
+        return isPhrase(reply) || CBApplication.getInstance().getUnasweredMex().contains(reply);
     }
 
     /** What the answer base stand-in holds at path. */

@@ -23,10 +23,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LastAttemptTest extends ChatTestBase {
 
-    private boolean isPhrase(String reply) {
-        return CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals);
-    }
-
     @Test
     public void similarPhraseIsChosenByItsHookWord() throws Exception {
         open("it");
@@ -38,7 +34,7 @@ public class LastAttemptTest extends ChatTestBase {
     public void withoutAHookARandomPhraseOrACannedLineAnswers() throws Exception {
         open("it");
         String reply = ask("blu blu");
-        assertTrue(reply, isPhrase(reply) || CBApplication.getInstance().getUnasweredMex().contains(reply));
+        assertTrue(reply, isPhraseOrCanned(reply));
         // A statement gets a statement or a question; a question never gets a question back.
         for (int i = 0; i < 5; i++) {
             reply = ask("blu blu " + i + "?");

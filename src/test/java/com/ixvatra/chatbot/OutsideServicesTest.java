@@ -3,7 +3,6 @@ package com.ixvatra.chatbot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixvatra.chatbot.firebase.Phrase;
 import com.ixvatra.chatbot.weather.WeatherDataModel;
 import com.ixvatra.chatbot.weather.WeatherInfo;
 
@@ -52,11 +51,6 @@ public class OutsideServicesTest extends ChatTestBase {
     public void unknownTitleFallsBackToTheLastAttempt() throws Exception {
         open("it");
         assertTrue(isPhraseOrCanned(ask("chi era Pinco Pallino")));
-    }
-
-    private static boolean isPhraseOrCanned(String reply) {
-        return CBApplication.getInstance().pList.stream().map(Phrase::getText).anyMatch(reply::equals)
-                || CBApplication.getInstance().getUnasweredMex().contains(reply);
     }
 
     @Test
