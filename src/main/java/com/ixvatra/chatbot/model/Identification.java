@@ -18,12 +18,6 @@ import java.util.Random;
  * its extracted text in the static out field.
  */
 public class Identification {
-    static Boolean result = false;
-    /**
-     * The check methods below declare their own local withYa, so their assignments never touch
-     * this field.
-     */
-    static Boolean withYa = false;
     /**
      * Shared result slot for every check. Each check clears it and sets it only on a match, so it
      * must be read right after the matching check and before any other check runs. Calls must not
@@ -85,8 +79,7 @@ public class Identification {
         if (isQMath(nuovaChat))
         {
             // QMath gets only the raw message. isQMath stores nothing in out.
-            Question q=new QMath(nuovaChat);
-            return q;
+            return new QMath(nuovaChat);
         }
 
         if (isQWeather(nuovaChat))
@@ -134,13 +127,8 @@ public class Identification {
             return q;
         }
 
-        Question q=null;
-
-        CBApplication c=CBApplication.getInstance();
         // Fallback when no keyword set matched. This branch never returns null.
-        q=new QLastAttempt(nuovaChat,c);
-
-        return q;
+        return new QLastAttempt(nuovaChat, CBApplication.getInstance());
     }
 
 
@@ -983,7 +971,7 @@ public class Identification {
         String clean = AI.getInstance(null).clean(nuovaChat);
         ArrayList<String>cleanS=(ArrayList<String>)AI.getInstance(null).tokenize(clean);
 
-        ArrayList nuova = (ArrayList<String>) cleanS.clone();
+        ArrayList<String> nuova = (ArrayList<String>) cleanS.clone();
         boolean withYa = false;
 
         //rimuovo le parole di contorno
@@ -1458,8 +1446,6 @@ public class Identification {
         out = "";
         String clean = AI.getInstance(null).clean(nuovaChat);
         ArrayList<String>cleanS=(ArrayList<String>)AI.getInstance(null).tokenize(clean);
-
-        ArrayList nuova = (ArrayList<String>) cleanS.clone();
 
 
 
