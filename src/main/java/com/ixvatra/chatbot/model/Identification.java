@@ -149,7 +149,7 @@ public class Identification {
         // Keywords are removed from the copy so the subject can be extracted, while cleanS stays
         // whole for the containsAll tests.
         ArrayList<String> nuova = (ArrayList<String>) cleanS.clone();
-        boolean withYa = false;
+        boolean matched = false;
 
         // Any language code other than IT, ES or PT falls to the English sets in default.
         switch (Configuration.getInstance(null).getLanguage()) {
@@ -162,7 +162,7 @@ public class Identification {
                 // anywhere in the message. Longer sets come before the sets they contain, because
                 // the first match returns.
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     // When the message is only the keywords, they are kept so retainBig still gets
                     // words. "chi era" passes ["chi","era"], and "chi era garibaldi" passes
                     // ["garibaldi"]. removeAll drops every occurrence of each keyword.
@@ -171,7 +171,7 @@ public class Identification {
                     }
                     // The argument 3 is the same one used by every "who" and "what" rule.
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -179,12 +179,12 @@ public class Identification {
                     add("era");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -192,12 +192,12 @@ public class Identification {
                     add("sono");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 // Bare "chi" catches every remaining message with "chi", so it must stay after the
@@ -206,12 +206,12 @@ public class Identification {
                     add("chi");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 // "conosci" works without "chi", so "conosci Verdi" is treated as a "who"
@@ -220,12 +220,12 @@ public class Identification {
                     add("conosci");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -235,12 +235,12 @@ public class Identification {
                     add("soy");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -248,12 +248,12 @@ public class Identification {
                     add("fue");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -261,12 +261,12 @@ public class Identification {
                     add("es");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -276,12 +276,12 @@ public class Identification {
                     add("eran");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -291,12 +291,12 @@ public class Identification {
                     add("e");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -304,12 +304,12 @@ public class Identification {
                     add("era");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -317,12 +317,12 @@ public class Identification {
                     add("sao");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -330,12 +330,12 @@ public class Identification {
                     add("eram");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -345,12 +345,12 @@ public class Identification {
                     add("is");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -358,12 +358,12 @@ public class Identification {
                     add("was");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -371,12 +371,12 @@ public class Identification {
                     add("are");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -384,12 +384,12 @@ public class Identification {
                     add("were");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -410,7 +410,7 @@ public class Identification {
         ArrayList<String>cleanS=(ArrayList<String>)AI.getInstance(null).tokenize(clean);
 
         ArrayList<String> nuova = (ArrayList<String>) cleanS.clone();
-        boolean withYa = false;
+        boolean matched = false;
 
         switch (Configuration.getInstance(null).getLanguage()) {
             case "IT": {
@@ -421,12 +421,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -436,12 +436,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -450,12 +450,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("spiegami");
@@ -463,12 +463,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("cosa");
@@ -476,12 +476,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("cosa");
@@ -489,12 +489,12 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 // The "vuole dire" and "vuol dire" pairs follow every set that extends them, so
                 // those longer forms get their extra words removed.
@@ -503,84 +503,84 @@ public class Identification {
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("vuol");
                     add("dire");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("cosa");
                     add("significa");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("cos");
                     add("era");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 // Bare "cos" must follow "cos era", or "era" would stay in the extracted term.
                 a = new ArrayList<String>() {{
                     add("cos");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
                     add("definisci");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
                     add("spiega");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 // Plain "spiega" is tested first, so a message holding both "spiega" and
                 // "spiegami" loses only "spiega".
@@ -588,35 +588,35 @@ public class Identification {
                     add("spiegami");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
                     add("cerca");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 a = new ArrayList<String>() {{
                     add("cercami");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 // Tested last, so "cosa significa" above has already taken messages that hold both
                 // words.
@@ -624,12 +624,12 @@ public class Identification {
                     add("significa");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -641,36 +641,36 @@ public class Identification {
                 add("eso");
             }};
             if (cleanS.containsAll(a)) {
-                withYa = true;
+                matched = true;
                 if (nuova.size() != a.size()) {
                     nuova.removeAll(a);
                 }
                 out = AI.getInstance(null).retainBig(nuova, 3);
-                return withYa;
+                return matched;
             }
             a = new ArrayList<String>() {{
                 add("que");
                 add("son");
             }};
             if (cleanS.containsAll(a)) {
-                withYa = true;
+                matched = true;
                 if (nuova.size() != a.size()) {
                     nuova.removeAll(a);
                 }
                 out = AI.getInstance(null).retainBig(nuova, 3);
-                return withYa;
+                return matched;
             }
             a = new ArrayList<String>() {{
                 add("que");
                 add("eran");
             }};
             if (cleanS.containsAll(a)) {
-                withYa = true;
+                matched = true;
                 if (nuova.size() != a.size()) {
                     nuova.removeAll(a);
                 }
                 out = AI.getInstance(null).retainBig(nuova, 3);
-                return withYa;
+                return matched;
             }
                 break;
             }
@@ -682,12 +682,12 @@ public class Identification {
                     add("e");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -696,12 +696,12 @@ public class Identification {
                     add("sao");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -710,12 +710,12 @@ public class Identification {
                     add("eram");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -725,12 +725,12 @@ public class Identification {
                     add("is");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -738,12 +738,12 @@ public class Identification {
                     add("are");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
 
                 a = new ArrayList<String>() {{
@@ -751,12 +751,12 @@ public class Identification {
                     add("was");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa = true;
+                    matched = true;
                     if (nuova.size() != a.size()) {
                         nuova.removeAll(a);
                     }
                     out = AI.getInstance(null).retainBig(nuova, 3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -777,7 +777,7 @@ public class Identification {
         ArrayList<String>cleanS=(ArrayList<String>)AI.getInstance(null).tokenize(clean);
 
         ArrayList<String> nuova = (ArrayList<String>) cleanS.clone();
-        boolean withYa = false;
+        boolean matched = false;
 
         switch(Configuration.getInstance(null).getLanguage()){
             case "IT":{
@@ -800,38 +800,38 @@ public class Identification {
                 // ["mi","chiamo"], equal to the key, so the key words are what gets passed on.
                 // "ciao mi chiamo luca" leaves ["luca"].
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 a=new ArrayList<String>(){{
                     add("mio");
                     add("nome");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
 
 
-                    return withYa;
+                    return matched;
                 }
 
                 a=new ArrayList<String>(){{
                     add("chiamami");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -848,12 +848,12 @@ public class Identification {
                     add("llamo");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 a=new ArrayList<String>(){{
                     add("mi");
@@ -861,26 +861,26 @@ public class Identification {
                     add("es");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
 
 
-                    return withYa;
+                    return matched;
                 }
 
                 a=new ArrayList<String>(){{
                     add("llamame");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -899,12 +899,12 @@ public class Identification {
                     add("e");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 a=new ArrayList<String>(){{
                     add("ligue");
@@ -912,12 +912,12 @@ public class Identification {
                     add("mim");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -935,12 +935,12 @@ public class Identification {
                     add("me");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 a=new ArrayList<String>(){{
                     add("my");
@@ -948,12 +948,12 @@ public class Identification {
                     add("is");
                 }};
                 if (cleanS.containsAll(a)) {
-                    withYa=true;
+                    matched=true;
                     if (nuova.size()!=a.size()) {
                         nuova.removeAll(a);
                     }
                     out=AI.getInstance(null).retainBig(nuova,3);
-                    return withYa;
+                    return matched;
                 }
                 break;
             }
@@ -972,7 +972,7 @@ public class Identification {
         ArrayList<String>cleanS=(ArrayList<String>)AI.getInstance(null).tokenize(clean);
 
         ArrayList<String> nuova = (ArrayList<String>) cleanS.clone();
-        boolean withYa = false;
+        boolean matched = false;
 
         //rimuovo le parole di contorno
         nuova.remove("oggi");
@@ -1002,13 +1002,13 @@ public class Identification {
         // If words other than filler remain, this rule does not return and falls through. "giorno"
         // stays removed from nuova for every later size test.
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if(nuova.size()==0) {
                 // The pattern gives the full weekday name, the day without a leading zero, the
                 // full month name and a four-digit year, all in Italian.
                 out = "Oggi è " + new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.ITALIAN).format(new Date()) + ".\n";
-                return withYa;
+                return matched;
             }
         }
 
@@ -1020,14 +1020,14 @@ public class Identification {
         // A non-empty remainder means unrecognised words are left, so the reply opens with a
         // hedge. An empty remainder leaves out empty.
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1036,42 +1036,42 @@ public class Identification {
             add("qua");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
         a = new ArrayList<String>() {{
             add("tempo");
             add("fa");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
         a = new ArrayList<String>() {{
             add("com");
             add("tempo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1079,14 +1079,14 @@ public class Identification {
             add("tempo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1094,14 +1094,14 @@ public class Identification {
             add("meteo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1109,14 +1109,14 @@ public class Identification {
             add("meteo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1124,14 +1124,14 @@ public class Identification {
             add("meteo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1139,7 +1139,7 @@ public class Identification {
             add("sole");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 // This group opens with "Non saprei, ora " when extra words remain and "Guarda,
@@ -1148,7 +1148,7 @@ public class Identification {
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1156,14 +1156,14 @@ public class Identification {
             add("pioggia");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1172,28 +1172,28 @@ public class Identification {
             add("te");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
             add("piove");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1203,14 +1203,14 @@ public class Identification {
             add("oggi");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1220,14 +1220,14 @@ public class Identification {
             add("qui");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
 
@@ -1238,7 +1238,7 @@ public class Identification {
             add("sono");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             // Both branches set the same text, so the remainder size does not matter here.
             if (nuova.size() != 0) {
@@ -1246,7 +1246,7 @@ public class Identification {
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         // Any message with "che" and "tempo" stops here. The future-tense rules below fire only
@@ -1256,14 +1256,14 @@ public class Identification {
             add("tempo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
             } else {
                 out = "Guarda, ora ";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1271,7 +1271,7 @@ public class Identification {
             add("piovendo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora ";
@@ -1279,14 +1279,14 @@ public class Identification {
                 out = "Guarda, ora ";
             }
 
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
             add("gradi");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             // Returns only when "gradi" is the whole remaining content. Otherwise it falls through
             // with "gradi" already removed from nuova.
@@ -1298,14 +1298,14 @@ public class Identification {
             add("temperatura");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1313,14 +1313,14 @@ public class Identification {
             add("temperatura");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             nuova.removeAll(a);
             if (nuova.size() != 0) {
                 out = "Non saprei, ora però ";
             } else {
                 out = "";
             }
-            return withYa;
+            return matched;
         }
 
         // Future-tense rules ignore the remainder and always give the same fixed lead-in.
@@ -1329,9 +1329,9 @@ public class Identification {
             add("fara");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1339,9 +1339,9 @@ public class Identification {
             add("tempo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Le previsioni non so, ora qui ";
-            return withYa;
+            return matched;
         }
 
 
@@ -1350,9 +1350,9 @@ public class Identification {
             add("sole");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1360,18 +1360,18 @@ public class Identification {
             add("pioggia");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
             add("piovera");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1379,9 +1379,9 @@ public class Identification {
             add("tempo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1389,9 +1389,9 @@ public class Identification {
             add("saranno");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
         a = new ArrayList<String>() {{
@@ -1399,9 +1399,9 @@ public class Identification {
             add("temperatura");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
 
@@ -1410,9 +1410,9 @@ public class Identification {
             add("meteo");
         }};
         if (cleanS.containsAll(a)) {
-            withYa = true;
+            matched = true;
             out = "Non saprei in futuro, adesso ";
-            return withYa;
+            return matched;
         }
 
 
@@ -1423,9 +1423,9 @@ public class Identification {
             add("meteo");
         }}))
             if (cleanS.size() == 2) {
-                withYa = true;
+                matched = true;
                 out = "Non saprei, ora però ";
-                return withYa;
+                return matched;
             }
 
         return false;
