@@ -136,7 +136,7 @@ public class QLastAttempt extends Question {
 		Collections.shuffle(filteredList);
 		// A random sample of at most 400 candidates bounds the cost of cascadeCheck, which runs
 		// several lookups per phrase.
-		filteredList = new ArrayList<>(filteredList.subList (0, Math.min(filteredList.size(), Integer.valueOf(400))));
+		filteredList = new ArrayList<>(filteredList.subList (0, Math.min(filteredList.size(), 400)));
 		Log.i(TAG, "end pList shuffle");
 		
 		String datetime = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
@@ -201,8 +201,6 @@ public class QLastAttempt extends Question {
 		int bw_q = AI.getInstance(null).detectBW(question, true, true);
 		boolean qtype_q = isQuestion(question);
 		
-		String clean_answer = AI.getInstance(null).clean(question);
-		AI.getInstance(null).tokenizeOppositeSafe(clean_answer);
 		
 		Question penultima = AI.getInstance(null).getPenultima();
 		Question penpenultima = AI.getInstance(null).getPenPenultima();
