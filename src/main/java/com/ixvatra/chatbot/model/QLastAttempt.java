@@ -54,23 +54,23 @@ public class QLastAttempt extends Question {
 			return;
 		}
 		
-		boolean lastit = false;
-		String lastace = AI.getInstance(null).lastHook;
+		boolean last_hook_used = false;
+		String last_hook = AI.getInstance(null).lastHook;
 		
 		//hook row starts
 		List<String> tmp = getShuffledTokens();
 		// Hook cascade: first a token of 7+ chars (or the longest), then a different one, then the
 		// previous turn's hook. The stored hook is cleared when used, so it serves one retry at
-		// most, and lastit stops further fallbacks.
+		// most, and last_hook_used stops further fallbacks.
 		String longest_token = retainBig(tmp, 7, "");
 
 		if (longest_token.equals("")) {
-			if (lastace.equals(""))
+			if (last_hook.equals(""))
 				{manageUnsolved(); return;}
 			else {
-				AI.getInstance(null).lastHook = ""; lastit = true;
-				longest_token = lastace;
-				lastace = "";
+				AI.getInstance(null).lastHook = ""; last_hook_used = true;
+				longest_token = last_hook;
+				last_hook = "";
 			}
 		}
 		
@@ -79,7 +79,7 @@ public class QLastAttempt extends Question {
 			if (x.getText().contains(longest_token)) filteredList.add(x);
 
 		if (filteredList.size() == 0) {
-			if (lastit)
+			if (last_hook_used)
 				{manageUnsolved(); return;}
 			else {
 				// Passing the failed token as the exclusion keeps retainBig from returning it
@@ -87,12 +87,12 @@ public class QLastAttempt extends Question {
 				longest_token = retainBig(getShuffledTokens(), 7, longest_token);
 
 				if (longest_token.equals("")) {
-					if (lastace.equals(""))
+					if (last_hook.equals(""))
 						{manageUnsolved(); return;}
 					else {
-						AI.getInstance(null).lastHook = ""; lastit = true;
-						longest_token = lastace;
-						lastace = "";
+						AI.getInstance(null).lastHook = ""; last_hook_used = true;
+						longest_token = last_hook;
+						last_hook = "";
 					}
 				}
 
@@ -101,15 +101,15 @@ public class QLastAttempt extends Question {
 					if (x.getText().contains(longest_token)) filteredList.add(x);
 
 				if (filteredList.size() == 0) {
-					if (lastit)
+					if (last_hook_used)
 						{manageUnsolved(); return;}
 					else {
-						if (lastace.equals(""))
+						if (last_hook.equals(""))
 							{manageUnsolved(); return;}
 						else {
-							AI.getInstance(null).lastHook = ""; lastit = true;
-							longest_token = lastace;
-							lastace = "";
+							AI.getInstance(null).lastHook = ""; last_hook_used = true;
+							longest_token = last_hook;
+							last_hook = "";
 
 							filteredList = new ArrayList<Phrase>();
 							for (Phrase x : pList)
@@ -125,7 +125,7 @@ public class QLastAttempt extends Question {
 		}
 		
 		// Only a hook taken from this question is remembered; a reused hook was already cleared.
-		if (!lastit) AI.getInstance(null).lastHook = longest_token;
+		if (!last_hook_used) AI.getInstance(null).lastHook = longest_token;
 		
 		Log.i(TAG, "hook: " + longest_token);
 
@@ -144,10 +144,10 @@ public class QLastAttempt extends Question {
 		
 		// Candidates must have exactly this level, see cascadeCheck.
 		int bw_level = AI.getInstance(null).detectBW(getQuestion(), true, true);
-		String variadict_toks_set = getStringTokens();
+		String question_toks_set = getStringTokens();
 		
 		for (Phrase x : filteredList) {
-			if (cascadeCheck(x, bw_level, variadict_toks_set))
+			if (cascadeCheck(x, bw_level, question_toks_set))
 				pListWP.add(new PhraseWithPoints(x, 0));
 		}
 		
@@ -370,14 +370,14 @@ public class QLastAttempt extends Question {
 	 * must not be contained in or contain the question, and must have no avoid word. It must not
 	 * appear in this session, must have no stored answer, and must be at the same level.
 	 */
-	private boolean cascadeCheck(Phrase x, int bw_level, String variadict_toks_set) {
+	private boolean cascadeCheck(Phrase x, int bw_level, String question_toks_set) {
 
 		//Verifica filtrato
 		String text = x.getText();
 		String cleanText = AI.getInstance(null).clean(text);
 		List<String> tok_phrase = AI.getInstance(null).tokenize(cleanText);
 		String phrase_toks_set = getStringTokens(tok_phrase);
-		if (phrase_toks_set.equals(variadict_toks_set))
+		if (phrase_toks_set.equals(question_toks_set))
 			return false;
 
 		//Verifica animo delle domande
@@ -425,9 +425,9 @@ public class QLastAttempt extends Question {
 		return (longest_token.length() == 0 ? longest_token : longest_token.substring(1, longest_token.length() - 1));
 	}
 	
-	public boolean detectAvoid(String clean_question_roster) {
+	public boolean detectAvoid(String text) {
 		for (String x : bwavoid)
-			if (clean_question_roster.toLowerCase().contains(x))
+			if (text.toLowerCase().contains(x))
 				return true;
 		
 		return false;
@@ -505,10 +505,10 @@ public class QLastAttempt extends Question {
 			boolean ok_mof;
 			boolean ok_type;
 			
-			int primo_mof = 0;
+			int prefer_question = 0;
 			// 60% chance that a non-question input is answered with a question; a question always
 			// gets a statement.
-			if (Math.random() >= 0.4) primo_mof = 1;
+			if (Math.random() >= 0.4) prefer_question = 1;
 			
 			String user_mof, tlb_mof;
 			if (Configuration.getInstance(null).getIsUserMale()) 
@@ -567,7 +567,7 @@ public class QLastAttempt extends Question {
 				if (question_to_avoid_is_question)
 					res_question = false;
 				else
-					res_question = primo_mof == 1;
+					res_question = prefer_question == 1;
 				
 				ok_type = (x_is_question == res_question);
 				
