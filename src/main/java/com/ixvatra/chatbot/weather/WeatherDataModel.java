@@ -24,7 +24,6 @@ public class WeatherDataModel {
     private HttpConnectHelper m_ConnectHelper;
 
     private WeatherDataModel() {
-        m_ConnectHelper = null;
         m_ConnectHelper = new HttpConnectHelper();
     }
     /**
@@ -42,14 +41,12 @@ public class WeatherDataModel {
      * the result.
      */
     public WeatherInfo getWeatherData(String woeid) {
-        WeatherInfo w_Data = null;
         if (woeid == null) {
             Log.e(TAG, "Input is invalid");
-            return w_Data;
+            return null;
         }
 
-        w_Data = getYahooWeatherInfo(woeid);
-        return w_Data;
+        return getYahooWeatherInfo(woeid);
     }
 
     /**

@@ -32,7 +32,7 @@ public class YahooWeatherHelper {
      * The temperature is taken from the chill attribute of the wind element, not from the
      * condition element.
      */
-    private static final String PARAM_YAHOO_VALUE = "yweather:wind";
+    private static final String PARAM_YAHOO_WIND = "yweather:wind";
     private static final String ATT_YAHOO_TEMP = "chill";
 
     /**
@@ -61,7 +61,7 @@ public class YahooWeatherHelper {
             Element rootEl = doc.getDocumentElement();
             rootEl.normalize();
             //parser local
-            NodeList prsNodes = (NodeList) rootEl.getElementsByTagName(PARAM_YAHOO_LOCATION);
+            NodeList prsNodes = rootEl.getElementsByTagName(PARAM_YAHOO_LOCATION);
             // Only the first matching element is used. If none exists, item(0) is null and the
             // resulting NullPointerException is caught below.
             Node node = prsNodes.item(0);
@@ -75,7 +75,7 @@ public class YahooWeatherHelper {
                 country = countryNode.getNodeValue();
             }
             //get unit
-            prsNodes = (NodeList) rootEl.getElementsByTagName(PARAM_YAHOO_UNIT);
+            prsNodes = rootEl.getElementsByTagName(PARAM_YAHOO_UNIT);
             node = prsNodes.item(0);
             itemAtt = node.getAttributes();
             if (itemAtt != null) {
@@ -84,7 +84,7 @@ public class YahooWeatherHelper {
             }
 
             //atmosphere
-            prsNodes = (NodeList) rootEl.getElementsByTagName(PARAM_YAHOO_ATMOSPHERE);
+            prsNodes = rootEl.getElementsByTagName(PARAM_YAHOO_ATMOSPHERE);
             node = prsNodes.item(0);
             itemAtt = node.getAttributes();
             if (itemAtt != null) {
@@ -94,7 +94,7 @@ public class YahooWeatherHelper {
                 visi = visiNode.getNodeValue();
             }
             //condition
-            prsNodes = (NodeList) rootEl.getElementsByTagName(PARAM_YAHOO_CONDITION);
+            prsNodes = rootEl.getElementsByTagName(PARAM_YAHOO_CONDITION);
             node = prsNodes.item(0);
             itemAtt = node.getAttributes();
             if (itemAtt != null) {
@@ -106,7 +106,7 @@ public class YahooWeatherHelper {
                 date = dateNode.getNodeValue();
             }
             //temperature from wind chill
-            prsNodes = (NodeList) rootEl.getElementsByTagName(PARAM_YAHOO_VALUE);
+            prsNodes = rootEl.getElementsByTagName(PARAM_YAHOO_WIND);
             node = prsNodes.item(0);
             itemAtt = node.getAttributes();
             if (itemAtt != null) {
