@@ -74,12 +74,12 @@ public class GoResolveWeather extends AsyncTask<Void, Void, Boolean> {
 		        doc.normalize();
 		        // parse
 		        if (doc!=null){
-					WeatherInfo whoa=YahooWeatherHelper.parserYahooWeatherInfo(doc);
+					WeatherInfo info=YahooWeatherHelper.parserYahooWeatherInfo(doc);
 					// Divided as a float, so Math.round rounds to the nearest degree: 44°F gives
 					// 60/9 = 6.67, so 7. A non-numeric temperature throws and is reported as a
 					// failure.
-					int degrees = Math.round((Integer.parseInt(whoa.getTemperature(2))-32) * 5 / 9f);
-					answer = "A "+whoa.getCity()+" "+whoa.getText()+" e ci sono "+degrees+" gradi.";
+					int degrees = Math.round((Integer.parseInt(info.getTemperature(WeatherInfo.TEMPERATURE_FMT_FAHRENHEIT))-32) * 5 / 9f);
+					answer = "A "+info.getCity()+" "+info.getText()+" e ci sono "+degrees+" gradi.";
 				}
 		    } else {
 		    	error = "statusCode " + statusCode;
