@@ -82,7 +82,7 @@ public class CBApplication extends MultiDexApplication {
      */
     public String getPhoneLanguage(){
         String phonlang = "EN";
-        switch (Locale.getDefault().getDisplayLanguage().toUpperCase(Locale.ROOT).toUpperCase(Locale.ROOT)) {
+        switch (Locale.getDefault().getDisplayLanguage().toUpperCase(Locale.ROOT)) {
             case "ESPAÑOL":
                 phonlang = "ES";
                 break;

@@ -222,7 +222,9 @@ public class AI {
      */
     public static String removeEmoji(String txt){
         return txt.replaceAll("[^\\p{L}\\p{N}\\p{P}\\p{Z}]","");
-    }public static String cleanWord(String txt){
+    }
+
+    public static String cleanWord(String txt){
         // Each listed mark becomes a space, apostrophes included, so "l'uomo" turns into "l uomo".
         // Two passes of the double-space collapse shrink a run of up to four spaces to one. A run
         // of five leaves two, and those later split into empty tokens. Trim runs before lowercase:
@@ -1844,8 +1846,6 @@ public class AI {
 
     public void tellNoAnswer(Question q, boolean isLocal){
 
-        Context ctxTmp;
-
         // addQ runs after setAnswer, so both the session list and the persisted answer list get
         // the fallback text.
         String str = q.generateNoAnswer(ctx);
@@ -1860,15 +1860,13 @@ public class AI {
             onAnswerListener = (CBApplication.OnAnswerListener) ctx;
             onAnswerListener.OnAnswer(str);
         }else if(!(q instanceof QLastAttempt)){
-            CBApplication cb = CBApplication.getInstance();
-            ctxTmp = ctx;
             // The new attempt carries only the question text, not the original object. It is not
             // added to the session list here; it is recorded when it reaches tellAnswer,
             // tellErrAnswer or this method again. By then the original question is already in the
             // list, so the text appears twice in the history.
-            QLastAttempt qnew = new QLastAttempt(q.getQuestion(), cb);
+            QLastAttempt qnew = new QLastAttempt(q.getQuestion(), CBApplication.getInstance());
             // inserirlo come ultima spiaggia
-            qnew.goResolve(ctxTmp);
+            qnew.goResolve(ctx);
 
         }else {
             onAnswerListener = (CBApplication.OnAnswerListener) ctx;
