@@ -19,8 +19,7 @@ public class QWeather extends Question {
      */
     public void goResolve(Context ctx)
     {
-        GetAddressTaskWeather getAddressTask = new GetAddressTaskWeather(ctx, this);
-        getAddressTask.execute(new Location[]{((MainActivity)ctx).mLastLocation});
+        new GetAddressTaskWeather(ctx, this).execute(new Location[]{((MainActivity)ctx).mLastLocation});
     }
 
     public void manageFailed()

@@ -51,11 +51,10 @@ public class GetAddressTask extends AsyncTask<Location, Void, Boolean> {
 				Address address = addresses.get(0);
 				// The street line is used only when the address has at least two lines; otherwise
 				// the text starts with ", " and then the locality.
-				String addressText = String.format("%s, %s",
+				answer = String.format("%s, %s",
 						address.getMaxAddressLineIndex() > 0 ?
 								address.getAddressLine(0) : "",
 								address.getLocality());
-				answer = addressText;
 			}
 		}
 		return true;
